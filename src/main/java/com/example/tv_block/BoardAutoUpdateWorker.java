@@ -1,0 +1,35 @@
+package com.example.tv_block;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+public final class BoardAutoUpdateWorker extends Worker {
+    @Override
+    public final u0.o_2 f() {
+        Context context = this.i;
+        try {
+            // The progress callback is ignored and only the final message is kept.
+            BoardUpdater check = new BoardUpdater(context).checkForUpdate(true, payload -> {});
+            // checked_at is written only on success, so it marks the last completed check.
+            context.getSharedPreferences("automatic_update_check", 0)
+                    .edit()
+                    .putLong("checked_at", System.currentTimeMillis())
+                    .putString("result", (String) check.message)
+                    .apply();
+            return u0.o_2.a();
+        } catch (Exception e) {
+            // A failure stores only the exception class name, not its message.
+            context.getSharedPreferences("automatic_update_check", 0)
+                    .edit()
+                    .putString("result", "Update check deferred: " + e.getClass().getSimpleName())
+                    .apply();
+            return new u0.m_2();
+        }
+    }
+
+    public BoardAutoUpdateWorker(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.tv_block;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+public final class BoardCommandWakeWorker extends Worker {
+    public BoardCommandWakeWorker(Context appContext, WorkerParameters workerParams) { super(appContext, workerParams); }
+    /**
+     * This starts the same action the push handler sends, and returns u0.m_2 when the platform
+     * refuses to start the service.
+     */
+    @Override public final u0.o_2 f() {
+        Context context = this.i;
+        try {
+            z.g.d(context, new Intent(context, StatusCheckService.class).setAction("com.example.tv_block.COMMAND_WAKE"));
+        } catch (RuntimeException retry) {
+            return new u0.m_2();
+        }
+        return u0.o_2.a();
+    }
+}
