@@ -34,7 +34,7 @@ public final class BoardUpdateInstallReceiver extends BroadcastReceiver {
             Intent approval = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             // The session is kept while approval is shown, so its later result still matches;
             // NEW_TASK is needed to start an activity from a receiver.
-            if (approval != null && !MonitoringScheduler.restartPending) {
+            if (approval != null && !BuildFlags.restartPending) {
                 try {
                     context.startActivity(approval.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     prefs.edit().putString("result", "Android Install approval ka wait hai").apply();
