@@ -17,7 +17,7 @@ public abstract class u_2 {
       try {
          baseContinuationClass = I2.a_2.class.getCanonicalName();
       } catch (Throwable failure) {
-         baseContinuationClass = com.example.tv_block.DeviceHelper.failureOf(failure);
+         baseContinuationClass = com.example.tv_block.ElapsedChecker.wrapFailure(failure);
       }
 
       // When C2.g.a gives a non-null result for the lookup, the fixed name replaces it.
@@ -28,7 +28,7 @@ public abstract class u_2 {
       try {
          stacktraceRecoveryClass = u_2.class.getCanonicalName();
       } catch (Throwable failure) {
-         stacktraceRecoveryClass = com.example.tv_block.DeviceHelper.failureOf(failure);
+         stacktraceRecoveryClass = com.example.tv_block.ElapsedChecker.wrapFailure(failure);
       }
 
       // The same fallback rule applies to this class's own name.

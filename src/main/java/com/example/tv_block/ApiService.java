@@ -1,43 +1,48 @@
 package com.example.tv_block;
 
-import g3.F_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface ApiService {
     /**
      * The Authorization value is sent whole, so callers add the "Bearer " prefix themselves, as
      * the push registration worker does.
      */
-    @x3.f_2("api/device/v1/status/{imei}")
+    @GET("api/device/v1/status/{imei}")
     Call<List<UserData>> getSecureStatus(
-            @x3.s_2("imei") String imei,
-            @x3.i_2("Authorization") String authorization
+            @Path("imei") String imei,
+            @Header("Authorization") String authorization
     );
 
-    @x3.o_2("api/customer/login")
-    Call<TokenResponse> login(@x3.a_2 LoginRequest request);
+    @POST("api/customer/login")
+    Call<TokenResponse> login(@Body LoginRequest request);
 
-    @x3.o_2("api/device/v1/enroll")
-    Call<DeviceEnrollmentResponse> enroll(@x3.a_2 DeviceEnrollmentRequest body);
+    @POST("api/device/v1/enroll")
+    Call<DeviceEnrollmentResponse> enroll(@Body DeviceEnrollmentRequest body);
 
-    @x3.o_2("api/device/v1/report/{imei}")
-    Call<F_2> report(
-            @x3.s_2("imei") String imei,
-            @x3.i_2("Authorization") String authorization,
-            @x3.a_2 DeviceAppliedReport body);
+    @POST("api/device/v1/report/{imei}")
+    Call<ResponseBody> report(
+            @Path("imei") String imei,
+            @Header("Authorization") String authorization,
+            @Body DeviceAppliedReport body);
 
-    @x3.o_2("api/device/v1/push-token/{imei}")
-    Call<F_2> registerPush(
-            @x3.s_2("imei") String imei,
-            @x3.i_2("Authorization") String authorization,
-            @x3.a_2 BoardPushRegistrationWorker.PushToken body);
+    @POST("api/device/v1/push-token/{imei}")
+    Call<ResponseBody> registerPush(
+            @Path("imei") String imei,
+            @Header("Authorization") String authorization,
+            @Body BoardPushRegistrationWorker.PushToken body);
 
     /**
      * Unlike the status call, this request sends no Authorization header.
      */
-    @x3.f_2("socket/{imei}")
-    Call<List<UserData>> getUserData(@x3.s_2("imei") String imei);
+    @GET("socket/{imei}")
+    Call<List<UserData>> getUserData(@Path("imei") String imei);
 }

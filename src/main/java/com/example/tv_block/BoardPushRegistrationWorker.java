@@ -10,7 +10,7 @@ import androidx.activity.x_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import g3.F_2;
+import okhttp3.ResponseBody;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -53,7 +53,7 @@ public final class BoardPushRegistrationWorker extends Worker {
                     .getString("registered", ""))) {
                 return u0.o_2.a();
             }
-            Response<F_2> response = ((ApiService) x_2.d()
+            Response<ResponseBody> response = ((ApiService) x_2.d()
                     .c()).registerPush(Settings.Secure.getString(
                             context.getContentResolver(), "android_id"),
                             "Bearer " + credential, body).execute();

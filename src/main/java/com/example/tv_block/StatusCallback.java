@@ -16,12 +16,12 @@ import retrofit2.Response;
  * Applies status responses. A callback is ignored if the service is destroyed or a newer call has
  * replaced checkCall.
  */
-public final class StatusCallback implements v3.e_2 {
+public final class StatusCallback implements retrofit2.Callback {
     public final StatusCheckService service;
     public final long expectedVersion;
 
     @Override
-    public final void a(Call call, Throwable error) {
+    public final void onFailure(Call call, Throwable error) {
         StatusCheckService statusCheckService = this.service;
         if (statusCheckService.destroyed || statusCheckService.checkCall != call) {
             return;
@@ -32,7 +32,7 @@ public final class StatusCallback implements v3.e_2 {
     }
 
     @Override
-    public final void f(Call call, Response response) {
+    public final void onResponse(Call call, Response response) {
         StatusCheckService statusCheckService = this.service;
         if (statusCheckService.destroyed || statusCheckService.checkCall != call) {
             return;
@@ -53,7 +53,7 @@ public final class StatusCallback implements v3.e_2 {
                         // server time feeds lease authorization.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
                         simpleDateFormat.setLenient(false);
-                        String dateHeader = response.headers().a("Date");
+                        String dateHeader = response.headers().get("Date");
                         if (dateHeader == null) {
                             throw new SecurityException("Server clock unavailable");
                         }
@@ -110,7 +110,7 @@ public final class StatusCallback implements v3.e_2 {
             ElapsedChecker.recordHealthError(statusCheckService, "Server HTTP " + response.code());
             long retryDelay = 0L;
             if (response.code() == 429 || response.code() == 503) {
-                String retryAfter = response.headers().a("Retry-After");
+                String retryAfter = response.headers().get("Retry-After");
                 if (retryAfter != null) {
                     try {
                         // Retry-After is read as seconds, clamped to 0-3600, then converted to ms.
