@@ -96,9 +96,9 @@ public final class BoardUpdateActivity extends Activity {
                     && !getPackageManager().canRequestPackageInstalls()) {
                 statusText.setText("Android update permission required");
                 LocalizedAlertDialogBuilder dialog = new LocalizedAlertDialogBuilder(this);
-                dialog.translateMessage("Verified Obsarel update ke liye Android ki Allow from this source permission chahiye. Allow karke lautne par installer apne aap khulega.");
-                dialog.translateNegativeButton("Cancel", null);
-                dialog.translatePositiveButton("Open update permission", (clicked, which) -> {
+                dialog.setTranslatedMessage("Verified Obsarel update ke liye Android ki Allow from this source permission chahiye. Allow karke lautne par installer apne aap khulega.");
+                dialog.setTranslatedNegativeButton("Cancel", null);
+                dialog.setTranslatedPositiveButton("Open update permission", (clicked, which) -> {
                     // The flag is set before launching so the result handler resumes the install.
                     installRequested = true;
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
