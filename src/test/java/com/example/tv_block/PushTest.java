@@ -91,6 +91,9 @@ public class PushTest {
         Intent wake = shadowOf(app).getNextStartedService();
         assertEquals(StatusCheckService.class.getName(), wake.getComponent().getClassName());
         assertEquals("com.example.tv_block.COMMAND_WAKE", wake.getAction());
+        // The fallback worker sends the same wake.
+        assertFalse(new BoardCommandWakeWorker(app, new androidx.work.WorkerParameters()).f() instanceof u0.m_2);
+        assertEquals("com.example.tv_block.COMMAND_WAKE", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test

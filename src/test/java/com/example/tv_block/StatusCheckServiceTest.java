@@ -115,6 +115,16 @@ public class StatusCheckServiceTest {
     }
 
     @Test
+    public void pushDuringCheckChecksAgainAtOnce() throws Exception {
+        token();
+        answer = lease("c1", "blocked", "completed");
+        var s = start();
+        later(0);
+        app.getSharedPreferences("board_control", 0).edit().putLong("push_sequence", 1).commit();
+        await(() -> count("/status/") == 2 && s.checksHeld);
+    }
+
+    @Test
     public void rejectedLeaseKeepsPolicy() throws Exception {
         token();
         app.getSharedPreferences("board_control", 0).edit().putString("status", "blocked").commit();
