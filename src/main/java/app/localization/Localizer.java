@@ -40,6 +40,8 @@ public abstract class Localizer {
     public static final Map<View, CharSequence> originalTexts = Collections.synchronizedMap(new WeakHashMap<>());
     // Untranslated hint per view.
     public static final Map<View, CharSequence> originalHints = Collections.synchronizedMap(new WeakHashMap<>());
+    // Text last shown on a plain view by translateView, to tell text the app set since.
+    public static final Map<View, String> shownTexts = Collections.synchronizedMap(new WeakHashMap<>());
     // Views whose text is left untranslated.
     public static final Set<View> excludedViews = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -67,9 +69,11 @@ public abstract class Localizer {
             // An EditText's text is user input, so only its hint is translated.
             if (!(view instanceof EditText) && !excludedViews.contains(tv)) {
                 // Always translates from the stored source, never the displayed text, so switching
-                // hi to en works. On first visit, the current text is taken as the source.
+                // hi to en works. On first visit, or when the app has set other text on a plain view
+                // since, the current text is taken as the source.
                 CharSequence text = originalTexts.get(tv);
-                if (text == null) {
+                if (text == null || !(view instanceof LocalizedTextView || view instanceof LocalizedButton)
+                        && !tv.getText().toString().equals(shownTexts.get(tv))) {
                     text = tv.getText();
                     originalTexts.put(tv, text);
                 }
@@ -81,6 +85,7 @@ public abstract class Localizer {
                     ((LocalizedButton) view).setTranslatedText(text);
                 } else {
                     tv.setText(translate(tv.getContext(), text));
+                    shownTexts.put(tv, tv.getText().toString());
                 }
             }
             CharSequence hint = originalHints.get(tv);

@@ -78,6 +78,9 @@ public class LocalizerTest {
         LocalizedTextView label = new LocalizedTextView(a);
         label.setText("Back");
         root.addView(label);
+        TextView plain = new TextView(a);
+        plain.setText("Back");
+        root.addView(plain);
         Localizer.addLanguageSpinner(a, row, root);
         root.addView(row);
         Spinner spinner = (Spinner) ((LinearLayout) row.getChildAt(0)).getChildAt(1);
@@ -86,7 +89,12 @@ public class LocalizerTest {
             spinner.getOnItemSelectedListener().onItemSelected(spinner, null, p, p);
             assertEquals(codes[p], Localizer.getUiLanguage(a));
             assertEquals(shown[p], label.getText().toString());
+            assertEquals(shown[p], plain.getText().toString());
         }
+        // Text the app sets on a plain view later is the source for the next switch.
+        plain.setText("Ok");
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        assertEquals("ठीक", plain.getText().toString());
     }
 
     @Test
