@@ -3,6 +3,6 @@ package C2;
 
 public final class g {
     public static Throwable a(Object result) {
-        return result instanceof f_2 ? ((f_2) result).i : null;
+        return result instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) result).exception : null;
     }
 }

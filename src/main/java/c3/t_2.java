@@ -1,10 +1,11 @@
 package c3;
 
-import X2.d0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.NotCompleted;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public abstract class t_2 extends c_2 implements d0_2 {
+public abstract class t_2 extends c_2 implements NotCompleted {
    public static final AtomicIntegerFieldUpdater d;
    public final long c;
    // Upper 16 bits count pointers, the lower bits count cleaned slots.
@@ -57,7 +58,7 @@ public abstract class t_2 extends c_2 implements d0_2 {
 
    public abstract int f();
 
-   public abstract void g(final int slot, final G2.i_2 context);
+   public abstract void g(final int slot, final CoroutineContext context);
 
    static {
       // The updater binds by field name, so renaming the volatile field fails at class

@@ -15,7 +15,7 @@ public abstract class u_2 {
       new StackTraceElement("_COROUTINE." + simpleName, "_", baseContinuationStacktrace.getFileName(), baseContinuationStacktrace.getLineNumber());
       Object baseContinuationClass;
       try {
-         baseContinuationClass = I2.a_2.class.getCanonicalName();
+         baseContinuationClass = kotlin.coroutines.jvm.internal.BaseContinuationImpl.class.getCanonicalName();
       } catch (Throwable failure) {
          baseContinuationClass = com.example.tv_block.ElapsedChecker.wrapFailure(failure);
       }

@@ -14,7 +14,7 @@ public class SegmentTest {
             return 2;
         }
 
-        public void g(int slot, G2.i_2 context) {
+        public void g(int slot, kotlin.coroutines.CoroutineContext context) {
         }
     }
 

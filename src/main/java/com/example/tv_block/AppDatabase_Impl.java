@@ -17,7 +17,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       // Both hex strings go to the open callback unchanged and must stay in step with the schema.
       i0.l_2 _openCallback = new i0.l_2(config, new AppDatabaseOpenDelegate(this), "e7b21c4aba4336a8a2a0219b0bb94216", "5dd3da910650e999a3d7869b5c15f3dc");
       Context context = config.a;
-      P2.g.f(context, "context");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
       m0.a_2 configuration = new m0.a_2(context, config.b, _openCallback, false, false);
       return config.c.c(configuration);
    }

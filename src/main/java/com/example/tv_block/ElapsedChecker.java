@@ -12,7 +12,10 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.EdgeEffect;
 
-import g3.w_2;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -27,6 +30,11 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.Protocol;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.StatusLine;
+import okio.Buffer;
+
 /**
  * Shared helpers for thread pools, collections, host and IPv6 parsing, HTTP status lines, tracing,
  * and the timed Wi-Fi lock-task session.
@@ -40,7 +48,7 @@ public abstract class ElapsedChecker implements P.k_2 {
         // The pool has one thread fewer than the processor count, kept within 2 to 4 threads. For
         // example, 8 cores give 4 threads and 2 cores give 2 (1 is raised to 2).
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), threadFactory);
-        P2.g.e(newFixedThreadPool, "newFixedThreadPool(\n    …)),\n        factory\n    )");
+        Intrinsics.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(\n    …)),\n        factory\n    )");
         return newFixedThreadPool;
     }
 
@@ -54,7 +62,7 @@ public abstract class ElapsedChecker implements P.k_2 {
             return false;
         }
         for (int index = 0; index < length; index++) {
-            if (!P2.g.a(array[offset + index], list.get(index))) {
+            if (!Intrinsics.areEqual(array[offset + index], list.get(index))) {
                 return false;
             }
         }
@@ -81,16 +89,16 @@ public abstract class ElapsedChecker implements P.k_2 {
         }
         sb.append("]");
         String result = sb.toString();
-        P2.g.e(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
-    public static void appendValue(StringBuilder sb, Object obj, O2.l_2 transform) throws IOException {
+    public static void appendValue(StringBuilder sb, Object obj, Function1 transform) throws IOException {
         CharSequence charSequence;
         // With a transform, its result must be a CharSequence or the cast fails. A null argument
         // is appended by StringBuilder as "null".
         if (transform != null) {
-            obj = transform.h(obj);
+            obj = transform.invoke(obj);
             charSequence = (CharSequence) obj;
         } else if (obj == null ? false : !(obj instanceof CharSequence)) {
             if (obj instanceof Character) {
@@ -109,7 +117,7 @@ public abstract class ElapsedChecker implements P.k_2 {
      * Clears the half-open range [from, to). If from >= to, nothing changes.
      */
     public static final void fillNulls(Object[] array, int from, int to) {
-        P2.g.f(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         while (from < to) {
             array[from] = null;
             from++;
@@ -117,11 +125,11 @@ public abstract class ElapsedChecker implements P.k_2 {
     }
 
     /**
-     * Only a C2.f_2 value has its stored throwable rethrown; any other value passes through.
+     * Only a Result.Failure value has its stored throwable rethrown; any other value passes through.
      */
     public static final void throwIfFailed(Object result) {
-        if (result instanceof C2.f_2) {
-            throw rethrow(((C2.f_2) result).i);
+        if (result instanceof Result.Failure) {
+            throw rethrow(((Result.Failure) result).exception);
         }
     }
 
@@ -141,10 +149,10 @@ public abstract class ElapsedChecker implements P.k_2 {
      */
     public static final String toCanonicalHost(String host) {
         InetAddress inetAddress;
-        P2.g.f(host, "$this$toCanonicalHost");
+        Intrinsics.checkNotNullParameter(host, "$this$toCanonicalHost");
         int longestRunOffset = -1;
-        if (W2.f_2.F(host, ":")) {
-            if (W2.n_2.D(host, "[", false) && W2.n_2.y(host, "]")) {
+        if (StringsKt.contains(host, ":", false)) {
+            if (StringsKt.startsWith(host, "[", false) && StringsKt.endsWith(host, "]", false)) {
                 inetAddress = parseIpv6(1, host.length() - 1, host);
             } else {
                 inetAddress = parseIpv6(0, host.length(), host);
@@ -181,37 +189,36 @@ public abstract class ElapsedChecker implements P.k_2 {
                 // Skips past the non-zero group that ended this run.
                 runStart = runEnd + 2;
             }
-            t3.g buffer = new t3.g();
+            Buffer buffer = new Buffer();
             int index = 0;
             while (index < address.length) {
                 if (index == longestRunOffset) {
-                    buffer.T(58);
+                    buffer.writeByte(':');
                     index += longestRunLength;
                     // A run that reaches the end needs a second colon, as in "1::". A run at the
                     // start gets its second colon from the next group's separator, as in "::1".
                     if (index == 16) {
-                        buffer.T(58);
+                        buffer.writeByte(':');
                     }
                 } else {
                     if (index > 0) {
-                        buffer.T(58);
+                        buffer.writeByte(':');
                     }
                     byte high = address[index];
-                    byte[] table = h3.b_2.a;
                     // The two bytes form one big-endian 16-bit group, so 0x0d, 0xb8 give 3512.
-                    buffer.V(((high & 255) << 8) | (address[index + 1] & 255));
+                    buffer.writeHexadecimalUnsignedLong(((high & 255) << 8) | (address[index + 1] & 255));
                     index += 2;
                 }
             }
-            return buffer.x();
+            return buffer.readUtf8();
         }
         try {
             String ascii = IDN.toASCII(host);
-            P2.g.e(ascii, "IDN.toASCII(host)");
+            Intrinsics.checkNotNullExpressionValue(ascii, "IDN.toASCII(host)");
             Locale locale = Locale.US;
-            P2.g.e(locale, "Locale.US");
+            Intrinsics.checkNotNullExpressionValue(locale, "Locale.US");
             String lowerCase = ascii.toLowerCase(locale);
-            P2.g.e(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
             // An empty IDN result is rejected instead of returned as a host.
             if (lowerCase.length() == 0) {
                 return null;
@@ -221,7 +228,7 @@ public abstract class ElapsedChecker implements P.k_2 {
                 char c = lowerCase.charAt(index);
                 // Control characters, 127 and above, and any listed delimiter make the host
                 // invalid.
-                if (P2.g.h(c, 31) <= 0 || P2.g.h(c, 127) >= 0 || W2.f_2.J(" #%/:?@[\\]", c, 0, false, 6) != -1) {
+                if (Intrinsics.compare(c, 31) <= 0 || Intrinsics.compare(c, 127) >= 0 || StringsKt.indexOf(" #%/:?@[\\]", c, 0, false) != -1) {
                     return null;
                 }
             }
@@ -231,9 +238,9 @@ public abstract class ElapsedChecker implements P.k_2 {
         }
     }
 
-    public static final C2.f_2 wrapFailure(Throwable exception) {
-        P2.g.f(exception, "exception");
-        return new C2.f_2(exception);
+    public static final Result.Failure wrapFailure(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     /**
@@ -252,7 +259,7 @@ public abstract class ElapsedChecker implements P.k_2 {
                     return null;
                 }
                 int afterColons = pos + 2;
-                if (afterColons <= limit && W2.n_2.C(input, "::", pos, false)) {
+                if (afterColons <= limit && StringsKt.startsWith(input, "::", pos, false)) {
                     if (compressBegin != -1) {
                         return null;
                     }
@@ -267,8 +274,8 @@ public abstract class ElapsedChecker implements P.k_2 {
                     groupOffset = afterColons;
                 } else {
                     if (byteCount != 0) {
-                        if (!W2.n_2.C(input, ":", pos, false)) {
-                            if (W2.n_2.C(input, ".", pos, false)) {
+                        if (!StringsKt.startsWith(input, ":", pos, false)) {
+                            if (StringsKt.startsWith(input, ".", pos, false)) {
                                 // An embedded IPv4 address replaces the last group that was read.
                                 int addressOffset = byteCount - 2;
                                 int writeIndex = addressOffset;
@@ -286,7 +293,7 @@ public abstract class ElapsedChecker implements P.k_2 {
                                     int octet = 0;
                                     for (partEnd = groupOffset; partEnd < limit; partEnd++) {
                                         char c = input.charAt(partEnd);
-                                        if (P2.g.h(c, 48) < 0 || P2.g.h(c, 57) > 0) {
+                                        if (Intrinsics.compare(c, 48) < 0 || Intrinsics.compare(c, 57) > 0) {
                                             break;
                                         }
                                         // Rejects leading zeros such as "01", but a lone "0" is
@@ -321,7 +328,7 @@ public abstract class ElapsedChecker implements P.k_2 {
                 pos = groupOffset;
                 int groupValue = 0;
                 for (; pos < limit; pos++) {
-                    int digit = h3.b_2.q(input.charAt(pos));
+                    int digit = Util.decodeHexDigit(input.charAt(pos));
                     if (digit == -1) {
                         break;
                     }
@@ -485,27 +492,27 @@ public abstract class ElapsedChecker implements P.k_2 {
      * Accepts "HTTP/1.0", "HTTP/1.1" or "ICY", then a 3-digit code, then optionally a space and a
      * message. For example, "HTTP/1.1 404 Not Found" gives 404 and "Not Found".
      */
-    public static A.d parseStatusLine(String str) throws ProtocolException {
-        w_2 protocol;
+    public static StatusLine parseStatusLine(String str) throws ProtocolException {
+        Protocol protocol;
         int codeStart;
-        P2.g.f(str, "statusLine");
-        if (W2.n_2.D(str, "HTTP/1.", false)) {
+        Intrinsics.checkNotNullParameter(str, "statusLine");
+        if (StringsKt.startsWith(str, "HTTP/1.", false)) {
             if (str.length() < 9 || str.charAt(8) != ' ') {
                 throw new ProtocolException("Unexpected status line: ".concat(str));
             }
             int version = str.charAt(7);
             if (version != 48) {
                 if (version == 49) {
-                    protocol = w_2.HTTP_1_1;
+                    protocol = Protocol.HTTP_1_1;
                 } else {
                     throw new ProtocolException("Unexpected status line: ".concat(str));
                 }
             } else {
-                protocol = w_2.HTTP_1_0;
+                protocol = Protocol.HTTP_1_0;
             }
             codeStart = 9;
-        } else if (W2.n_2.D(str, "ICY ", false)) {
-            protocol = w_2.HTTP_1_0;
+        } else if (StringsKt.startsWith(str, "ICY ", false)) {
+            protocol = Protocol.HTTP_1_0;
             codeStart = 4;
         } else {
             throw new ProtocolException("Unexpected status line: ".concat(str));
@@ -517,18 +524,18 @@ public abstract class ElapsedChecker implements P.k_2 {
         int code = 0;
         try {
             String codeText = str.substring(codeStart, codeEnd);
-            P2.g.e(codeText, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(codeText, "(this as java.lang.Strin…ing(startIndex, endIndex)");
             code = Integer.parseInt(codeText);
             // A line that ends right after the code gets an empty message.
             if (str.length() <= codeEnd) {
-                return new A.d(protocol, code, "");
+                return new StatusLine(protocol, code, "");
             }
             if (str.charAt(codeEnd) != ' ') {
                 throw new ProtocolException("Unexpected status line: ".concat(str));
             }
             String message = str.substring(codeStart + 4);
-            P2.g.e(message, "(this as java.lang.String).substring(startIndex)");
-            return new A.d(protocol, code, message);
+            Intrinsics.checkNotNullExpressionValue(message, "(this as java.lang.String).substring(startIndex)");
+            return new StatusLine(protocol, code, message);
         } catch (NumberFormatException e) {
             throw new ProtocolException("Unexpected status line: ".concat(str));
         }

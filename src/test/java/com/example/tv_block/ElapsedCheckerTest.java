@@ -63,8 +63,8 @@ public class ElapsedCheckerTest {
     }
 
     private static String line(String s) throws ProtocolException {
-        A.d d = parseStatusLine(s);
-        return d.protocol + " " + d.code + " " + d.message;
+        okhttp3.internal.http.StatusLine d = parseStatusLine(s);
+        return d.protocol.name() + " " + d.code + " " + d.message;
     }
 
     @Test
