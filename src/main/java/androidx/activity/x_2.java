@@ -47,7 +47,7 @@ public final class x_2 {
 
     public static void b(Context context) {
         new v0.k_2(v0.p_2.z(context), "obsarel-push-registration", 2, Collections.singletonList(
-                (u0.t_2) new u0.s_2(BoardPushRegistrationWorker.class).b())).v();
+                new u0.s_2(BoardPushRegistrationWorker.class).b())).v();
     }
 
     public static boolean h(Context context) {

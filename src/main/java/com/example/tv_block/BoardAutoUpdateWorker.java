@@ -13,7 +13,7 @@ public final class BoardAutoUpdateWorker extends Worker {
             // The progress callback is ignored and only the final message is kept.
             BoardUpdater check = new BoardUpdater(context).checkForUpdate(true, payload -> {});
             // checked_at is written only on success, so it marks the last completed check.
-            context.getSharedPreferences("automatic_update_check", 0)
+            context.getSharedPreferences("automatic_update_check", Context.MODE_PRIVATE)
                     .edit()
                     .putLong("checked_at", System.currentTimeMillis())
                     .putString("result", (String) check.message)
@@ -21,7 +21,7 @@ public final class BoardAutoUpdateWorker extends Worker {
             return u0.o_2.a();
         } catch (Exception e) {
             // A failure stores only the exception class name, not its message.
-            context.getSharedPreferences("automatic_update_check", 0)
+            context.getSharedPreferences("automatic_update_check", Context.MODE_PRIVATE)
                     .edit()
                     .putString("result", "Update check deferred: " + e.getClass().getSimpleName())
                     .apply();

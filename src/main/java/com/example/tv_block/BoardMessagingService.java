@@ -46,7 +46,7 @@ public final class BoardMessagingService extends FirebaseMessagingService {
         if (!persisted) {
             // The wake could not be stored, so hand it to a unique worker instead.
             DeviceHelper.logEvent(this, "Command wake persistence unavailable");
-            List list = Collections.singletonList((u0.t_2) new u0.s_2(BoardCommandWakeWorker.class).b());
+            List list = Collections.singletonList(new u0.s_2(BoardCommandWakeWorker.class).b());
             // Both fallbacks use the same unique work name and policy.
             new v0.k_2(v0.p_2.z(this), "obsarel-command-wake", 2, list).v();
             return;
@@ -57,7 +57,7 @@ public final class BoardMessagingService extends FirebaseMessagingService {
             z.g.d(this, new Intent(this, StatusCheckService.class)
                     .setAction("com.example.tv_block.COMMAND_WAKE"));
         } catch (RuntimeException platformRejectedTheSignal) {
-            List list = Collections.singletonList((u0.t_2) new u0.s_2(BoardCommandWakeWorker.class).b());
+            List list = Collections.singletonList(new u0.s_2(BoardCommandWakeWorker.class).b());
             new v0.k_2(v0.p_2.z(this), "obsarel-command-wake", 2, list).v();
         }
     }

@@ -84,7 +84,7 @@ public final class BoardUpdateActivity extends Activity {
 
     public final void installDownloadedUpdate() {
         // The blocked state is rechecked because it can change after the download.
-        if (pendingUpdate == null || (File) pendingUpdate.payload == null
+        if (pendingUpdate == null || pendingUpdate.payload == null
                 || BoardUpdater.isBoardBlocked(this)) {
             return;
         }

@@ -368,18 +368,18 @@ public abstract class ElapsedChecker implements P.k_2 {
      * never allows the second package.
      */
     public static synchronized void startWifiSession(Context context, String packageName) {
-        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (devicePolicyManager == null || !devicePolicyManager.isDeviceOwnerApp(context.getPackageName()) || packageName == null || packageName.equals(context.getPackageName())) {
             throw new SecurityException("Native Wi-Fi owner/handler unavailable");
         }
         long startTime = SystemClock.elapsedRealtime();
         // elapsedRealtime restarts at boot, so the boot count is stored too, which lets a later
         // check reject a start time from an earlier boot.
-        if (!context.getSharedPreferences("native_wifi_session", 0).edit().putBoolean("open", true).putLong("start", startTime).putInt("boot", Settings.Global.getInt(context.getContentResolver(), "boot_count", -1)).putString("package", packageName).commit()) {
+        if (!context.getSharedPreferences("native_wifi_session", Context.MODE_PRIVATE).edit().putBoolean("open", true).putLong("start", startTime).putInt("boot", Settings.Global.getInt(context.getContentResolver(), "boot_count", -1)).putString("package", packageName).commit()) {
             throw new SecurityException("Wi-Fi session could not be recorded");
         }
         try {
-            devicePolicyManager.setLockTaskPackages(new ComponentName(context, (Class<?>) MyDeviceAdminReceiver.class), new String[]{context.getPackageName(), packageName});
+            devicePolicyManager.setLockTaskPackages(new ComponentName(context, MyDeviceAdminReceiver.class), new String[]{context.getPackageName(), packageName});
             BuildFlags.debugMode = true;
         } catch (RuntimeException e) {
             // If widening the list fails, the saved session is undone before the error propagates.
@@ -393,11 +393,11 @@ public abstract class ElapsedChecker implements P.k_2 {
      * cleared in every case, and a failed save throws.
      */
     public static synchronized void endWifiSession(Context context) {
-        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         if (devicePolicyManager != null && devicePolicyManager.isDeviceOwnerApp(context.getPackageName())) {
-            devicePolicyManager.setLockTaskPackages(new ComponentName(context, (Class<?>) MyDeviceAdminReceiver.class), new String[]{context.getPackageName()});
+            devicePolicyManager.setLockTaskPackages(new ComponentName(context, MyDeviceAdminReceiver.class), new String[]{context.getPackageName()});
         }
-        if (!context.getSharedPreferences("native_wifi_session", 0).edit().clear().commit()) {
+        if (!context.getSharedPreferences("native_wifi_session", Context.MODE_PRIVATE).edit().clear().commit()) {
             throw new SecurityException("Wi-Fi session cleanup not saved");
         }
         BuildFlags.debugMode = false;
@@ -406,15 +406,15 @@ public abstract class ElapsedChecker implements P.k_2 {
     public static void recordStatusCommand(Context context, String command) {
         // This also clears the stored error. apply() saves asynchronously, so a read straight
         // after a crash may miss it.
-        context.getSharedPreferences("obsarel_health", 0).edit().putLong("status_elapsed", SystemClock.elapsedRealtime()).putInt("boot", Settings.Global.getInt(context.getContentResolver(), "boot_count", -1)).putString("command", command).putString("error", "").apply();
+        context.getSharedPreferences("obsarel_health", Context.MODE_PRIVATE).edit().putLong("status_elapsed", SystemClock.elapsedRealtime()).putInt("boot", Settings.Global.getInt(context.getContentResolver(), "boot_count", -1)).putString("command", command).putString("error", "").apply();
     }
 
     public static void recordHealthError(Context context, String error) {
-        context.getSharedPreferences("obsarel_health", 0).edit().putString("error", error).apply();
+        context.getSharedPreferences("obsarel_health", Context.MODE_PRIVATE).edit().putString("error", error).apply();
     }
 
     public static boolean hasRecentHealthStatus(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("obsarel_health", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("obsarel_health", Context.MODE_PRIVATE);
         long now = SystemClock.elapsedRealtime();
         long recordedAt = sharedPreferences.getLong(key, -1L);
         // The stored time must exist, must not be in the future, must be at most 120000 ms (2
@@ -441,14 +441,14 @@ public abstract class ElapsedChecker implements P.k_2 {
 
     public static float getDistance(EdgeEffect edgeEffect) {
         // Below API 31 there is no stored distance, so 0 is reported.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return P.f_2.b(edgeEffect);
         }
         return 0.0f;
     }
 
     public static float onPull(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return P.f_2.c(edgeEffect, deltaDistance, displacement);
         }
         P.e_2.a(edgeEffect, deltaDistance, displacement);
@@ -472,7 +472,7 @@ public abstract class ElapsedChecker implements P.k_2 {
                 traceTagApp = Trace.class.getField("TRACE_TAG_APP").getLong(null);
                 isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", Long.TYPE);
             }
-            return ((Boolean) isTagEnabledMethod.invoke(null, Long.valueOf(traceTagApp))).booleanValue();
+            return (Boolean) isTagEnabledMethod.invoke(null, traceTagApp);
         } catch (Exception e) {
             // Errors thrown by the traced method itself propagate. Reflection failures are logged
             // and give false.
@@ -547,7 +547,7 @@ public abstract class ElapsedChecker implements P.k_2 {
         if (remainingLockMillis(context) == 0) {
             endWifiSession(context);
             if (BuildFlags.restartPending) {
-                context.startActivity(new Intent(context, (Class<?>) ManagedBlockActivity.class).addFlags(872415232));
+                context.startActivity(new Intent(context, ManagedBlockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
     }
@@ -559,7 +559,7 @@ public abstract class ElapsedChecker implements P.k_2 {
      */
     public static long remainingLockMillis(Context context) {
         synchronized (ElapsedChecker.class) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("native_wifi_session", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("native_wifi_session", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("open", false)) {
                 long now = SystemClock.elapsedRealtime();
                 long start = sharedPreferences.getLong("start", -1L);

@@ -23,9 +23,9 @@ final class SetupReadback {
         state.put("device_owner", isDeviceOwner(context));
         state.put("overlay_permission", Settings.canDrawOverlays(context));
         state.put("credential_present", DeviceCredentialStore.securityPrefs(context).contains("token"));
-        state.put("applied_status", context.getSharedPreferences("board_control", 0).getString("status", "none"));
+        state.put("applied_status", context.getSharedPreferences("board_control", Context.MODE_PRIVATE).getString("status", "none"));
         state.put("recent_health", ElapsedChecker.hasRecentHealthStatus(context, "status_elapsed"));
-        state.put("health_error", context.getSharedPreferences("obsarel_health", 0).getString("error", ""));
+        state.put("health_error", context.getSharedPreferences("obsarel_health", Context.MODE_PRIVATE).getString("error", ""));
         state.put("wifi_session_open", BuildFlags.debugMode);
         return new Gson().toJson(state);
     }
@@ -51,7 +51,7 @@ final class SetupReadback {
         }
         // Without a token the board falls back to enrolment; the push registration must be redone under the new one.
         DeviceCredentialStore.securityPrefs(context).edit().remove("token").remove("lease").remove("fcm_token").commit();
-        context.getSharedPreferences("push_registration", 0).edit().clear().commit();
+        context.getSharedPreferences("push_registration", Context.MODE_PRIVATE).edit().clear().commit();
         return snapshot(context);
     }
 

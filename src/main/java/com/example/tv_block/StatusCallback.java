@@ -1,5 +1,6 @@
 package com.example.tv_block;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -77,7 +78,7 @@ public final class StatusCallback implements retrofit2.Callback {
                     if (x_2.j(statusCheckService) != version) {
                         cleared = false;
                     } else {
-                        cleared = statusCheckService.getSharedPreferences("board_control", 0).edit().putBoolean("push_verification_pending", false).commit();
+                        cleared = statusCheckService.getSharedPreferences("board_control", Context.MODE_PRIVATE).edit().putBoolean("push_verification_pending", false).commit();
                     }
                 }
                 BoardStatus boardStatus = statusCheckService.authorization;

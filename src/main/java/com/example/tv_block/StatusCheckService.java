@@ -79,7 +79,7 @@ public final class StatusCheckService extends Service {
         }
         api = (ApiService) x_2.d().c();
         deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
-        new v0.k_2(v0.p_2.z(this), "obsarel-auto-update", 2, Collections.singletonList((u0.t_2) new u0.s_2(BoardAutoUpdateWorker.class).b())).v();
+        new v0.k_2(v0.p_2.z(this), "obsarel-auto-update", 2, Collections.singletonList(new u0.s_2(BoardAutoUpdateWorker.class).b())).v();
         handler.postDelayed(tick, TICK_MS);
     }
 
@@ -150,7 +150,7 @@ public final class StatusCheckService extends Service {
 
     /** Stores and applies a command; null reapplies the stored one. */
     public void applyStatus(String command) {
-        SharedPreferences prefs = getSharedPreferences("board_control", 0);
+        SharedPreferences prefs = getSharedPreferences("board_control", MODE_PRIVATE);
         if (command == null) {
             command = prefs.getString("status", null);
             if (command == null) {
@@ -180,7 +180,7 @@ public final class StatusCheckService extends Service {
         if (token == null) {
             return;
         }
-        String status = getSharedPreferences("board_control", 0).getString("status", null);
+        String status = getSharedPreferences("board_control", MODE_PRIVATE).getString("status", null);
         boolean owner = getSystemService(DevicePolicyManager.class).isDeviceOwnerApp(getPackageName());
         DeviceAppliedReport report = new DeviceAppliedReport();
         report.command_id = applied.key;
