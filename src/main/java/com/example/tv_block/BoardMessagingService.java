@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import androidx.activity.x_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.util.Collections;
@@ -20,7 +18,7 @@ import p2.w_2;
 public final class BoardMessagingService extends FirebaseMessagingService {
     @Override
     public final void d(String token) {
-        x_2.i(this, token);
+        PushRegistration.saveToken(this, token);
     }
 
     @Override
@@ -36,7 +34,7 @@ public final class BoardMessagingService extends FirebaseMessagingService {
         boolean persisted;
         // The class lock keeps concurrent increments of push_sequence from losing counts; commit
         // makes the result known here.
-        synchronized (x_2.class) {
+        synchronized (PushRegistration.class) {
             SharedPreferences p = getSharedPreferences("board_control", MODE_PRIVATE);
             persisted = p.edit()
                     .putLong("push_sequence", p.getLong("push_sequence", 0) + 1)

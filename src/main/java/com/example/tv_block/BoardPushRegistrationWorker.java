@@ -6,7 +6,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Base64;
 
-import androidx.activity.x_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -23,7 +22,7 @@ public final class BoardPushRegistrationWorker extends Worker {
     @Override public final u0.o_2 f() {
         Context context = this.i;
         // With nothing to register, the worker returns success so the work is not retried.
-        if (!x_2.h(context)
+        if (!PushRegistration.hasToken(context)
                 || !context.getSharedPreferences("board_security", Context.MODE_PRIVATE).contains("token")) {
             return u0.o_2.a();
         }
@@ -53,8 +52,8 @@ public final class BoardPushRegistrationWorker extends Worker {
                     .getString("registered", ""))) {
                 return u0.o_2.a();
             }
-            Response<ResponseBody> response = ((ApiService) x_2.d()
-                    .c()).registerPush(Settings.Secure.getString(
+            Response<ResponseBody> response = PushRegistration.get()
+                    .api().registerPush(Settings.Secure.getString(
                             context.getContentResolver(), "android_id"),
                             "Bearer " + credential, body).execute();
             try {

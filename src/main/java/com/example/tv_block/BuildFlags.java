@@ -5,7 +5,7 @@ public final class BuildFlags {
     // True while the applied status is blocked.
     public static volatile boolean restartPending;
     // True while a Wi-Fi session is open; the block screen is then not pushed to the front.
-    public static volatile boolean debugMode;
+    public static volatile boolean wifiSessionOpen;
 
     // The board server's base URL: the system property board.server.url, else the server on this machine.
     public static String serverUrl() {

@@ -380,7 +380,7 @@ public abstract class ElapsedChecker implements P.k_2 {
         }
         try {
             devicePolicyManager.setLockTaskPackages(new ComponentName(context, MyDeviceAdminReceiver.class), new String[]{context.getPackageName(), packageName});
-            BuildFlags.debugMode = true;
+            BuildFlags.wifiSessionOpen = true;
         } catch (RuntimeException e) {
             // If widening the list fails, the saved session is undone before the error propagates.
             endWifiSession(context);
@@ -400,7 +400,7 @@ public abstract class ElapsedChecker implements P.k_2 {
         if (!context.getSharedPreferences("native_wifi_session", Context.MODE_PRIVATE).edit().clear().commit()) {
             throw new SecurityException("Wi-Fi session cleanup not saved");
         }
-        BuildFlags.debugMode = false;
+        BuildFlags.wifiSessionOpen = false;
     }
 
     public static void recordStatusCommand(Context context, String command) {

@@ -77,7 +77,7 @@ public final class ManagedBlockActivity extends Activity {
             // Only the device owner can allow this app in lock task; elsewhere the screen just stays.
             if (devicePolicyManager != null && devicePolicyManager.isDeviceOwnerApp(getPackageName())) {
                 // An open Wi-Fi session has also allowed the settings package; it is left as it is.
-                if (!BuildFlags.debugMode) {
+                if (!BuildFlags.wifiSessionOpen) {
                     devicePolicyManager.setLockTaskPackages(
                             new ComponentName(this, MyDeviceAdminReceiver.class),
                             new String[]{getPackageName()});

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import androidx.activity.x_2;
-
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
@@ -26,14 +24,14 @@ final class SetupReadback {
         state.put("applied_status", context.getSharedPreferences("board_control", Context.MODE_PRIVATE).getString("status", "none"));
         state.put("recent_health", ElapsedChecker.hasRecentHealthStatus(context, "status_elapsed"));
         state.put("health_error", context.getSharedPreferences("obsarel_health", Context.MODE_PRIVATE).getString("error", ""));
-        state.put("wifi_session_open", BuildFlags.debugMode);
+        state.put("wifi_session_open", BuildFlags.wifiSessionOpen);
         return new Gson().toJson(state);
     }
 
     static String provision(Context context) throws Exception {
         // A stored credential is kept: enrolling again would replace the token the server signs leases with.
         if (!DeviceCredentialStore.securityPrefs(context).contains("token")) {
-            Response<DeviceEnrollmentResponse> response = ((ApiService) x_2.d().c())
+            Response<DeviceEnrollmentResponse> response = PushRegistration.get().api()
                     .enroll(new DeviceEnrollmentRequest(deviceId(context))).execute();
             if (!response.isSuccessful() || response.body() == null || response.body().token == null) {
                 throw new IllegalStateException("Enrollment refused: HTTP " + response.code());

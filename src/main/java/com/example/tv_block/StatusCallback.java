@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.activity.x_2;
-
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -74,8 +72,8 @@ public final class StatusCallback implements retrofit2.Callback {
                 boolean cleared;
                 // The pending flag is cleared only if the version still matches the one read
                 // before the request. Otherwise the deadline is reset, so another check follows.
-                synchronized (x_2.class) {
-                    if (x_2.j(statusCheckService) != version) {
+                synchronized (PushRegistration.class) {
+                    if (PushRegistration.pushSequence(statusCheckService) != version) {
                         cleared = false;
                     } else {
                         cleared = statusCheckService.getSharedPreferences("board_control", Context.MODE_PRIVATE).edit().putBoolean("push_verification_pending", false).commit();
@@ -88,7 +86,7 @@ public final class StatusCallback implements retrofit2.Callback {
                 if (!cleared) {
                     statusCheckService.backoff.scheduleDeadline(SystemClock.elapsedRealtime());
                 }
-                x_2.b(statusCheckService);
+                PushRegistration.register(statusCheckService);
                 if (statusCheckService.reportCall != null) {
                     BoardStatus boardStatus2 = statusCheckService.authorization;
                     // A report in flight for a different command is cancelled so the new one can
@@ -99,7 +97,7 @@ public final class StatusCallback implements retrofit2.Callback {
                     }
                 }
                 statusCheckService.sendReport();
-                statusCheckService.unusedFlag = false;
+                statusCheckService.notRegisteredWarned = false;
                 statusCheckService.scheduleRetry(true, false, 0L);
                 return;
             }
@@ -125,9 +123,9 @@ public final class StatusCallback implements retrofit2.Callback {
             return;
         }
         // The warning is logged once until a successful response resets the flag.
-        if (!statusCheckService.unusedFlag) {
+        if (!statusCheckService.notRegisteredWarned) {
             Log.w("StatusCheckService", "Device not registered. Please contact admin.");
-            statusCheckService.unusedFlag = true;
+            statusCheckService.notRegisteredWarned = true;
         }
         statusCheckService.scheduleRetry(false, false, 60000L);
     }

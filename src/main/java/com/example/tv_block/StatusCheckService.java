@@ -19,8 +19,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.activity.x_2;
-
 import java.util.Collections;
 
 import retrofit2.Call;
@@ -43,7 +41,7 @@ public final class StatusCheckService extends Service {
     public BoardStatus authorization;
     public boolean checksHeld;
     public final DeadlineGate backoff = new DeadlineGate();
-    public boolean unusedFlag;
+    public boolean notRegisteredWarned;
     public ApiService api;
     public String deviceId;
 
@@ -77,7 +75,7 @@ public final class StatusCheckService extends Service {
         } else {
             startForeground(1, notification);
         }
-        api = (ApiService) x_2.d().c();
+        api = PushRegistration.get().api();
         deviceId = Settings.Secure.getString(getContentResolver(), "android_id");
         new v0.k_2(v0.p_2.z(this), "obsarel-auto-update", 2, Collections.singletonList(new u0.s_2(BoardAutoUpdateWorker.class).b())).v();
         handler.postDelayed(tick, TICK_MS);
@@ -160,7 +158,7 @@ public final class StatusCheckService extends Service {
         prefs.edit().putString("status", command).commit();
         BuildFlags.restartPending = "blocked".equals(command);
         // During a Wi-Fi session the settings screen stays in front.
-        if (BuildFlags.restartPending && !BuildFlags.debugMode) {
+        if (BuildFlags.restartPending && !BuildFlags.wifiSessionOpen) {
             startActivity(new Intent(this, ManagedBlockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
@@ -186,7 +184,7 @@ public final class StatusCheckService extends Service {
         report.command_id = applied.key;
         report.reported_status = status;
         report.method = owner ? "lock_task" : "activity";
-        report.detail = "blocked".equals(status) ? (BuildFlags.debugMode ? "Wi-Fi session open" : "block screen shown") : "board unblocked";
+        report.detail = "blocked".equals(status) ? (BuildFlags.wifiSessionOpen ? "Wi-Fi session open" : "block screen shown") : "board unblocked";
         report.overlay_permission = Settings.canDrawOverlays(this);
         report.device_owner = owner;
         report.applied = true;

@@ -3,8 +3,6 @@ package com.example.tv_block;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.activity.x_2;
-
 /**
  * Kind 0 runs a server status check. Any other kind reapplies status and sends a report, but only
  * while a restart is pending.
@@ -53,7 +51,7 @@ public final class StatusCheckTask implements Runnable {
                     String token = DeviceCredentialStore.decrypt(statusCheckService, "token");
                     // The version is captured before the request, so the callback can tell whether
                     // it changed meanwhile.
-                    long version = x_2.j(statusCheckService);
+                    long version = PushRegistration.pushSequence(statusCheckService);
                     // Without a stored token, the unauthenticated request is used.
                     statusCheckService.checkCall = token == null ? statusCheckService.api.getUserData(statusCheckService.deviceId) : statusCheckService.api.getSecureStatus(statusCheckService.deviceId, "Bearer " + token);
                     statusCheckService.checkCall.enqueue(new StatusCallback(statusCheckService, version));

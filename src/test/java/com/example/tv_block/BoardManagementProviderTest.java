@@ -8,7 +8,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.provider.Settings;
-import androidx.activity.x_2;
 import okhttp3.mockwebserver.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -86,7 +85,7 @@ public class BoardManagementProviderTest {
 
     @Test public void login() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"token\":\"c1\"}"));
-        assertEquals("c1", ((ApiService) x_2.d().c()).login(new LoginRequest("u", "p")).execute().body().token);
+        assertEquals("c1", PushRegistration.get().api().login(new LoginRequest("u", "p")).execute().body().token);
         assertEquals("{\"username\":\"u\",\"password\":\"p\"}", server.takeRequest().getBody().readUtf8());
     }
 }

@@ -24,7 +24,7 @@ public class ManagedBlockActivityTest {
     public void setUp() {
         TestSupport.setUp();
         boot(3);
-        BuildFlags.debugMode = BuildFlags.restartPending = false;
+        BuildFlags.wifiSessionOpen = BuildFlags.restartPending = false;
     }
 
     void owner() {
@@ -65,7 +65,7 @@ public class ManagedBlockActivityTest {
         owner();
         a.openWifiSettings();
         assertEquals(WIFI, prefs("native_wifi_session").getString("package", null));
-        assertTrue(BuildFlags.debugMode);
+        assertTrue(BuildFlags.wifiSessionOpen);
         assertEquals(300000, ElapsedChecker.remainingLockMillis(app));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
     }
@@ -77,7 +77,7 @@ public class ManagedBlockActivityTest {
         ElapsedChecker.startWifiSession(app, WIFI);
         SystemClock.setCurrentTimeMillis(SystemClock.elapsedRealtime() + 300000);
         ElapsedChecker.enforceBlockSession(app);
-        assertFalse(BuildFlags.debugMode);
+        assertFalse(BuildFlags.wifiSessionOpen);
         assertEquals(ManagedBlockActivity.class.getName(), cls(shadowOf(app).getNextStartedActivity()));
         BuildFlags.restartPending = false;
         ElapsedChecker.startWifiSession(app, WIFI);

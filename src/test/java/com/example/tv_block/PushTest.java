@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
-import androidx.activity.x_2;
-
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -86,7 +84,7 @@ public class PushTest {
     @Test
     public void commandPushForThisBoardWakesStatusCheck() {
         push("command_changed", "board1");
-        assertEquals(1, x_2.j(app));
+        assertEquals(1, PushRegistration.pushSequence(app));
         assertTrue(app.getSharedPreferences("board_control", 0).getBoolean("push_verification_pending", false));
         Intent wake = shadowOf(app).getNextStartedService();
         assertEquals(StatusCheckService.class.getName(), wake.getComponent().getClassName());
@@ -100,7 +98,7 @@ public class PushTest {
     public void otherKindOrOtherBoardIsIgnored() {
         push("other", "board1");
         push("command_changed", "board2");
-        assertEquals(0, x_2.j(app));
+        assertEquals(0, PushRegistration.pushSequence(app));
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -160,14 +160,14 @@ public class StatusCheckServiceTest {
     public void notRegisteredOnceAndRetryAfter() throws Exception {
         answer = new MockResponse().setResponseCode(404);
         var s = start();
-        await(() -> s.unusedFlag);
+        await(() -> s.notRegisteredWarned);
         later(60);
         await(() -> count("/socket/") == 2 && !s.backoff.suspended);
         assertEquals(1, ShadowLog.getLogsForTag("StatusCheckService").stream().filter(l -> l.msg.contains("not registered")).count());
         assertEquals(SystemClock.elapsedRealtime() + 60000, s.backoff.deadline);
         answer = ok("[]");
         var e = start();
-        await(() -> e.unusedFlag);
+        await(() -> e.notRegisteredWarned);
         answer = new MockResponse().setResponseCode(429).setHeader("Retry-After", "120");
         var b = start();
         await(() -> b.backoff.deadline > 0 && !b.backoff.suspended);

@@ -15,7 +15,7 @@ public final class TestSupport {
     public static void setUp() {
         DeviceKeyStoreProvider.install();
         BuildFlags.restartPending = false;
-        BuildFlags.debugMode = false;
+        BuildFlags.wifiSessionOpen = false;
     }
 
     public static void server(MockWebServer server) {

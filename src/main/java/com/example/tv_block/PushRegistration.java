@@ -1,14 +1,9 @@
-package androidx.activity;
+package com.example.tv_block;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-
-import com.example.tv_block.ApiService;
-import com.example.tv_block.BoardPushRegistrationWorker;
-import com.example.tv_block.BuildFlags;
-import com.example.tv_block.DeviceCredentialStore;
 
 import java.security.GeneralSecurityException;
 import java.util.Collections;
@@ -17,13 +12,13 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Push registration state and the one ApiService of the app. */
-public final class x_2 {
-    private static x_2 instance;
+public final class PushRegistration {
+    private static PushRegistration instance;
 
     private final String baseUrl;
     private final ApiService api;
 
-    private x_2(String baseUrl) {
+    private PushRegistration(String baseUrl) {
         this.baseUrl = baseUrl;
         // Callbacks arrive on the main thread, where the status service keeps its state.
         this.api = new Retrofit.Builder()
@@ -35,39 +30,39 @@ public final class x_2 {
     }
 
     // Stores a new FCM token and registers it with the board server.
-    public static void i(Context context, String token) {
+    public static void saveToken(Context context, String token) {
         try {
             DeviceCredentialStore.store(context, "fcm_token", token);
         } catch (GeneralSecurityException e) {
             Log.w("BoardMessagingService", "FCM token not stored", e);
             return;
         }
-        b(context);
+        register(context);
     }
 
-    public static void b(Context context) {
+    public static void register(Context context) {
         new v0.k_2(v0.p_2.z(context), "obsarel-push-registration", 2, Collections.singletonList(
                 new u0.s_2(BoardPushRegistrationWorker.class).b())).v();
     }
 
-    public static boolean h(Context context) {
+    public static boolean hasToken(Context context) {
         return DeviceCredentialStore.securityPrefs(context).contains("fcm_token");
     }
 
     // Counts the command pushes; a check that started before a push sees it moved.
-    public static long j(Context context) {
+    public static long pushSequence(Context context) {
         return context.getSharedPreferences("board_control", Context.MODE_PRIVATE).getLong("push_sequence", 0);
     }
 
     // The one client, built again when the server setting changed.
-    public static synchronized x_2 d() {
+    public static synchronized PushRegistration get() {
         if (instance == null || !instance.baseUrl.equals(BuildFlags.serverUrl())) {
-            instance = new x_2(BuildFlags.serverUrl());
+            instance = new PushRegistration(BuildFlags.serverUrl());
         }
         return instance;
     }
 
-    public Object c() {
+    public ApiService api() {
         return api;
     }
 }
