@@ -14,7 +14,7 @@ import app.localization.LocalizedAlertDialogBuilder;
 import app.localization.LocalizedButton;
 import app.localization.LocalizedTextView;
 
-import tasks.SetupCodeLimit;
+import tasks.UpdateCheckTask;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -62,7 +62,7 @@ public final class BoardUpdateActivity extends Activity {
             statusText.setText("Admin pehle board Active kare; update abhi deferred hai.");
             return;
         }
-        executor.submit(new SetupCodeLimit(13, this));
+        executor.submit(new UpdateCheckTask(13, this));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class StatusCallback implements retrofit2.Callback {
         }
         List list = (List) response.body();
         if (response.isSuccessful() && list != null && !list.isEmpty() && list.get(0) != null) {
-            String command = o3.d.a(((UserData) list.get(0)).getStatus());
+            String command = StatusCommand.fromStatus(((UserData) list.get(0)).getStatus());
             if (command != null) {
                 UserData userData = (UserData) list.get(0);
                 try {

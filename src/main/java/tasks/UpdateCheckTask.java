@@ -4,11 +4,11 @@ import com.example.tv_block.BoardUpdateActivity;
 import com.example.tv_block.BoardUpdater;
 
 /** Background job of the update screen; runs on the activity's executor. */
-public final class SetupCodeLimit implements Runnable {
+public final class UpdateCheckTask implements Runnable {
     private final int kind;
     private final BoardUpdateActivity activity;
 
-    public SetupCodeLimit(int kind, BoardUpdateActivity activity) {
+    public UpdateCheckTask(int kind, BoardUpdateActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
