@@ -1,16 +1,16 @@
 package c3;
 
 /**
- * A node of a doubly linked list of segments. A removed node stays readable (b() still works for
- * anyone standing on it) but is skipped by its neighbours once d() runs.
+ * A node of a doubly linked list of segments. A removed node stays readable (getNext() still works for
+ * anyone standing on it) but is skipped by its neighbours once remove() runs.
  */
-public abstract class c_2 {
+public abstract class ConcurrentLinkedListNode {
     // One lock for all lists: unlinking touches up to two neighbours, and removals are rare.
     private static final Object LOCK = new Object();
-    volatile c_2 prev;
-    volatile c_2 next;
+    volatile ConcurrentLinkedListNode prev;
+    volatile ConcurrentLinkedListNode next;
 
-    public c_2(c_2 previous) {
+    public ConcurrentLinkedListNode(ConcurrentLinkedListNode previous) {
         synchronized (LOCK) {
             this.prev = previous;
             if (previous != null) {
@@ -19,24 +19,24 @@ public abstract class c_2 {
         }
     }
 
-    public abstract boolean c();
+    public abstract boolean isRemoved();
 
-    public final c_2 b() {
+    public final ConcurrentLinkedListNode getNext() {
         return next;
     }
 
-    public final void d() {
+    public final void remove() {
         synchronized (LOCK) {
             // The tail is never taken out, so appending after it always has a live node.
-            if (next == null || !c()) {
+            if (next == null || !isRemoved()) {
                 return;
             }
-            c_2 left = prev;
-            while (left != null && left.c()) {
+            ConcurrentLinkedListNode left = prev;
+            while (left != null && left.isRemoved()) {
                 left = left.prev;
             }
-            c_2 right = next;
-            while (right.next != null && right.c()) {
+            ConcurrentLinkedListNode right = next;
+            while (right.next != null && right.isRemoved()) {
                 right = right.next;
             }
             right.prev = left;

@@ -5,9 +5,9 @@ import kotlinx.coroutines.NotCompleted;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public abstract class t_2 extends c_2 implements NotCompleted {
-   public static final AtomicIntegerFieldUpdater d;
-   public final long c;
+public abstract class Segment extends ConcurrentLinkedListNode implements NotCompleted {
+   public static final AtomicIntegerFieldUpdater cleanedAndPointers;
+   public final long id;
    // Upper 16 bits count pointers, the lower bits count cleaned slots.
    private volatile int cleanedAndPointers$volatile;
 
@@ -15,40 +15,42 @@ public abstract class t_2 extends c_2 implements NotCompleted {
     * Packs the pointer count into the upper 16 bits with zero cleaned slots; for example, 2
     * pointers gives 131072.
     */
-   public t_2(long c, t_2 previous, int pointers) {
+   public Segment(long id, Segment previous, int pointers) {
       super(previous);
-      this.c = c;
+      this.id = id;
       this.cleanedAndPointers$volatile = pointers << 16;
    }
 
    @Override
-   public final boolean c() {
-      // The packed word equals f() only when no pointers remain and exactly f() slots are cleaned.
-      return d.get(this) == this.f() && this.b() != null;
+   public final boolean isRemoved() {
+      // The packed word equals getNumberOfSlots() only when no pointers remain and exactly that many
+      // slots are cleaned.
+      return cleanedAndPointers.get(this) == this.getNumberOfSlots() && this.getNext() != null;
    }
 
-   public final boolean e() {
-      // Subtracting 65536 drops one pointer; for example, one pointer with all f() slots cleaned
-      // goes from 65536 + f() to f().
-      return d.addAndGet(this, -65536) == this.f() && this.b() != null;
+   public final boolean decPointers() {
+      // Subtracting 65536 drops one pointer; for example, one pointer with all slots cleaned
+      // goes from 65536 + getNumberOfSlots() to getNumberOfSlots().
+      return cleanedAndPointers.addAndGet(this, -65536) == this.getNumberOfSlots() && this.getNext() != null;
    }
 
-   public final void h() {
-      // Only the increment that lands exactly on f() calls d(), so d() runs once per segment.
-      if (d.incrementAndGet(this) == this.f()) {
-         this.d();
+   public final void onSlotCleaned() {
+      // Only the increment that lands exactly on getNumberOfSlots() calls remove(), so remove() runs
+      // once per segment.
+      if (cleanedAndPointers.incrementAndGet(this) == this.getNumberOfSlots()) {
+         this.remove();
       }
    }
 
-   public final boolean i() {
+   public final boolean tryIncPointers() {
       AtomicIntegerFieldUpdater updater;
       int value;
       // A pointer can never be added back once the removal condition holds; the loop reports false
       // instead.
       do {
-         updater = d;
+         updater = cleanedAndPointers;
          value = updater.get(this);
-         if (value == this.f() && this.b() != null) {
+         if (value == this.getNumberOfSlots() && this.getNext() != null) {
             return false;
          }
       } while (!updater.compareAndSet(this, value, value + 65536));
@@ -56,13 +58,13 @@ public abstract class t_2 extends c_2 implements NotCompleted {
       return true;
    }
 
-   public abstract int f();
+   public abstract int getNumberOfSlots();
 
-   public abstract void g(final int slot, final CoroutineContext context);
+   public abstract void onCancellation(final int slot, final CoroutineContext context);
 
    static {
       // The updater binds by field name, so renaming the volatile field fails at class
       // initialisation.
-      d = AtomicIntegerFieldUpdater.newUpdater(t_2.class, "cleanedAndPointers$volatile");
+      cleanedAndPointers = AtomicIntegerFieldUpdater.newUpdater(Segment.class, "cleanedAndPointers$volatile");
    }
 }

@@ -1,6 +1,6 @@
 package c3;
 
-public abstract class u_2 {
+public abstract class StackTraceRecovery {
    /**
     * a is always 0.
     */
@@ -26,7 +26,7 @@ public abstract class u_2 {
 
       Object stacktraceRecoveryClass;
       try {
-         stacktraceRecoveryClass = u_2.class.getCanonicalName();
+         stacktraceRecoveryClass = StackTraceRecovery.class.getCanonicalName();
       } catch (Throwable failure) {
          stacktraceRecoveryClass = com.example.tv_block.ElapsedChecker.wrapFailure(failure);
       }

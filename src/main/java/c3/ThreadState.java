@@ -3,15 +3,15 @@ package c3;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.ThreadContextElement;
 
-public final class x_2 {
-   public final Object[] a;
-   public final ThreadContextElement[] b;
+public final class ThreadState {
+   public final Object[] values;
+   public final ThreadContextElement[] elements;
 
    /**
-    * Both arrays are always slots long, and index i in a pairs with index i in b.
+    * Both arrays are always slots long, and index i in values pairs with index i in elements.
     */
-   public x_2(int slots, CoroutineContext context) {
-      this.a = new Object[slots];
-      this.b = new ThreadContextElement[slots];
+   public ThreadState(int slots, CoroutineContext context) {
+      this.values = new Object[slots];
+      this.elements = new ThreadContextElement[slots];
    }
 }

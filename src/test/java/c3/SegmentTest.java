@@ -5,46 +5,46 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class SegmentTest {
-    static final class Seg extends t_2 {
+    static final class Seg extends Segment {
         Seg(Seg previous, int pointers) {
             super(0, previous, pointers);
         }
 
-        public int f() {
+        public int getNumberOfSlots() {
             return 2;
         }
 
-        public void g(int slot, kotlin.coroutines.CoroutineContext context) {
+        public void onCancellation(int slot, kotlin.coroutines.CoroutineContext context) {
         }
     }
 
     @Test
     public void cleanedSegmentsLeaveTheList() {
         Seg a = new Seg(null, 0), b = new Seg(a, 1), c = new Seg(b, 0), tail = new Seg(c, 0);
-        assertTrue(a.i());
-        assertFalse(a.e());
-        b.h();
-        b.h();
+        assertTrue(a.tryIncPointers());
+        assertFalse(a.decPointers());
+        b.onSlotCleaned();
+        b.onSlotCleaned();
         // A held pointer keeps a fully cleaned segment linked.
-        assertSame(b, a.b());
-        assertTrue(b.e());
-        assertFalse(b.i());
+        assertSame(b, a.getNext());
+        assertTrue(b.decPointers());
+        assertFalse(b.tryIncPointers());
         // c's removal links past the removed, not yet unlinked b.
-        c.h();
-        c.h();
-        assertSame(tail, a.b());
+        c.onSlotCleaned();
+        c.onSlotCleaned();
+        assertSame(tail, a.getNext());
         assertSame(a, tail.prev);
-        tail.h();
-        tail.h();
-        assertFalse(tail.c());
-        assertSame(tail, a.b());
+        tail.onSlotCleaned();
+        tail.onSlotCleaned();
+        assertFalse(tail.isRemoved());
+        assertSame(tail, a.getNext());
     }
 
     @Test
     public void pairedArraysAndInit() {
-        x_2 x = new x_2(3, null);
-        assertEquals(3, x.a.length);
-        assertEquals(3, x.b.length);
-        assertEquals(0, u_2.a);
+        ThreadState x = new ThreadState(3, null);
+        assertEquals(3, x.values.length);
+        assertEquals(3, x.elements.length);
+        assertEquals(0, StackTraceRecovery.a);
     }
 }
