@@ -169,7 +169,7 @@ public abstract class Localizer {
         if (!Arrays.asList("en", "hi", "hinglish").contains(language)) language = "en";
         String original = text.toString();
         String trimmed = original.trim();
-        HashMap entriesByKey = (HashMap) table.entries;
+        HashMap entriesByKey = table.entries;
         // Lookup uses the trimmed, lower-cased text. Locale.ROOT keeps the device locale from
         // changing the case mapping.
         Map entry = (Map) entriesByKey.get(trimmed.toLowerCase(Locale.ROOT));
@@ -180,7 +180,7 @@ public abstract class Localizer {
                     .append(language.equals("en") && ((String) entry.get("en")).equalsIgnoreCase(trimmed) ? trimmed
                     : (String) entry.getOrDefault(language, trimmed)).append(original.substring(trimmed.length() + start)).toString();
         }
-        Pattern pattern = (Pattern) table.pattern;
+        Pattern pattern = table.pattern;
         // Without a phrase pattern, text that is not a whole entry comes back unchanged.
         if (pattern == null) return original;
         // Otherwise replace every known phrase found inside the text.

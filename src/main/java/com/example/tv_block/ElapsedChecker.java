@@ -100,7 +100,7 @@ public abstract class ElapsedChecker implements P.k_2 {
         if (transform != null) {
             obj = transform.invoke(obj);
             charSequence = (CharSequence) obj;
-        } else if (obj == null ? false : !(obj instanceof CharSequence)) {
+        } else if (obj != null && !(obj instanceof CharSequence)) {
             if (obj instanceof Character) {
                 sb.append(((Character) obj).charValue());
                 return;
