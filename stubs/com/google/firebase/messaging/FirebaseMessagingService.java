@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService: whoever delivers a push calls d (new token) or c (message).
+// Stand-in for Firebase's FirebaseMessagingService: whoever delivers a push calls onNewToken or onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,9 +11,9 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
-    public void c(p2.w_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -3,6 +3,7 @@ package com.example.tv_block;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -15,7 +16,7 @@ public final class BoardCommandWakeWorker extends Worker {
     @Override public final u0.o_2 f() {
         Context context = this.i;
         try {
-            z.g.d(context, new Intent(context, StatusCheckService.class).setAction("com.example.tv_block.COMMAND_WAKE"));
+            ContextCompat.startForegroundService(context, new Intent(context, StatusCheckService.class).setAction("com.example.tv_block.COMMAND_WAKE"));
         } catch (RuntimeException retry) {
             return new u0.m_2();
         }

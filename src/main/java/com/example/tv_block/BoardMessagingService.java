@@ -4,12 +4,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 import java.util.List;
-
-import p2.w_2;
 
 /**
  * Wakes the status check for a command-change push addressed to this device, falling back to
@@ -17,17 +18,17 @@ import p2.w_2;
  */
 public final class BoardMessagingService extends FirebaseMessagingService {
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         PushRegistration.saveToken(this, token);
     }
 
     @Override
-    public final void c(w_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         String myDeviceId = Settings.Secure.getString(getContentResolver(), "android_id");
         // The message is acted on only when the kind matches, the device_id equals this
         // android_id, and a credential token is stored.
-        if (!"command_changed".equals(message.a().get("kind"))
-                || !myDeviceId.equals(message.a().get("device_id"))
+        if (!"command_changed".equals(message.getData().get("kind"))
+                || !myDeviceId.equals(message.getData().get("device_id"))
                 || !getSharedPreferences("board_security", MODE_PRIVATE).contains("token")) {
             return;
         }
@@ -52,7 +53,7 @@ public final class BoardMessagingService extends FirebaseMessagingService {
         try {
             // If the service start is rejected, the same worker fallback is used as for failed
             // persistence.
-            z.g.d(this, new Intent(this, StatusCheckService.class)
+            ContextCompat.startForegroundService(this, new Intent(this, StatusCheckService.class)
                     .setAction("com.example.tv_block.COMMAND_WAKE"));
         } catch (RuntimeException platformRejectedTheSignal) {
             List list = Collections.singletonList(new u0.s_2(BoardCommandWakeWorker.class).b());

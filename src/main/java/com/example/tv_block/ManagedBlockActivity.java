@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import app.localization.LocalizedButton;
 import app.localization.LocalizedTextView;
 import app.localization.Localizer;
@@ -58,7 +60,7 @@ public final class ManagedBlockActivity extends Activity {
         getSharedPreferences("board_control", MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(statusListener);
         // Opening the launcher is the app's start: monitoring runs from here on.
-        z.g.d(this, new Intent(this, StatusCheckService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, StatusCheckService.class));
     }
 
     @Override

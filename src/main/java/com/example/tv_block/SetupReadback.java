@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
@@ -38,7 +40,7 @@ final class SetupReadback {
             }
             DeviceCredentialStore.store(context, "token", response.body().token);
         }
-        z.g.d(context, new Intent(context, StatusCheckService.class));
+        ContextCompat.startForegroundService(context, new Intent(context, StatusCheckService.class));
         return snapshot(context);
     }
 

@@ -42,13 +42,13 @@ public class PushTest {
     }
 
     private void push(String kind, String device) {
-        Robolectric.setupService(BoardMessagingService.class).c(new p2.w_2(Map.of("kind", kind, "device_id", device)));
+        Robolectric.setupService(BoardMessagingService.class).onMessageReceived(new com.google.firebase.messaging.RemoteMessage(Map.of("kind", kind, "device_id", device)));
     }
 
     @Test
     public void newTokenIsStoredEncryptedAndRegisteredOnce() throws Exception {
         server.enqueue(new MockResponse());
-        Robolectric.setupService(BoardMessagingService.class).d("fcm1");
+        Robolectric.setupService(BoardMessagingService.class).onNewToken("fcm1");
         TestSupport.await(() -> app.getSharedPreferences("push_registration", 0).contains("registered"));
         assertEquals("fcm1", DeviceCredentialStore.decrypt(app, "fcm_token"));
         assertNotEquals("fcm1", DeviceCredentialStore.securityPrefs(app).getString("fcm_token", null));

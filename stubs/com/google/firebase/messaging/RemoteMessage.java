@@ -1,16 +1,16 @@
 // Stand-in for Firebase's RemoteMessage: its data payload.
-package p2;
+package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public final class w_2 {
+public final class RemoteMessage {
     private final Map<String, String> data;
 
-    public w_2(Map<String, String> data) {
+    public RemoteMessage(Map<String, String> data) {
         this.data = data;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }
