@@ -34,7 +34,7 @@ public final class k_2 {
                 Worker worker = requests.get(index).worker
                         .getConstructor(Context.class, WorkerParameters.class)
                         .newInstance(manager.context, new WorkerParameters());
-                if (worker.f() instanceof u0.m_2) {
+                if (worker.doWork() instanceof u0.m_2) {
                     int again = index;
                     manager.executor.schedule(() -> run(again), 10, TimeUnit.SECONDS);
                     return;

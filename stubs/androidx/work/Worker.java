@@ -4,11 +4,15 @@ package androidx.work;
 import android.content.Context;
 
 public abstract class Worker {
-    public final Context i;
+    private final Context appContext;
 
     public Worker(Context appContext, WorkerParameters params) {
-        this.i = appContext;
+        this.appContext = appContext;
     }
 
-    public abstract u0.o_2 f();
+    public final Context getApplicationContext() {
+        return appContext;
+    }
+
+    public abstract u0.o_2 doWork();
 }

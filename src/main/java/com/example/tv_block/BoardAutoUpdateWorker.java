@@ -7,8 +7,8 @@ import androidx.work.WorkerParameters;
 
 public final class BoardAutoUpdateWorker extends Worker {
     @Override
-    public final u0.o_2 f() {
-        Context context = this.i;
+    public final u0.o_2 doWork() {
+        Context context = getApplicationContext();
         try {
             // The progress callback is ignored and only the final message is kept.
             BoardUpdater check = new BoardUpdater(context).checkForUpdate(true, payload -> {});

@@ -13,8 +13,8 @@ public final class BoardCommandWakeWorker extends Worker {
      * This starts the same action the push handler sends, and returns u0.m_2 when the platform
      * refuses to start the service.
      */
-    @Override public final u0.o_2 f() {
-        Context context = this.i;
+    @Override public final u0.o_2 doWork() {
+        Context context = getApplicationContext();
         try {
             ContextCompat.startForegroundService(context, new Intent(context, StatusCheckService.class).setAction("com.example.tv_block.COMMAND_WAKE"));
         } catch (RuntimeException retry) {

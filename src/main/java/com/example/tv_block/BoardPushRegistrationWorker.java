@@ -19,8 +19,8 @@ import retrofit2.Response;
 /** Registers the FCM token only when the token, credential or app version changed. */
 public final class BoardPushRegistrationWorker extends Worker {
     public BoardPushRegistrationWorker(Context appContext, WorkerParameters params) { super(appContext, params); }
-    @Override public final u0.o_2 f() {
-        Context context = this.i;
+    @Override public final u0.o_2 doWork() {
+        Context context = getApplicationContext();
         // With nothing to register, the worker returns success so the work is not retried.
         if (!PushRegistration.hasToken(context)
                 || !context.getSharedPreferences("board_security", Context.MODE_PRIVATE).contains("token")) {

@@ -89,14 +89,14 @@ public class BoardUpdateTest {
 
     @Test public void autoWorker() throws Exception {
         var w = new BoardAutoUpdateWorker(app, new androidx.work.WorkerParameters());
-        w.f();
+        w.doWork();
         var c = app.getSharedPreferences("automatic_update_check", 0);
         assertTrue(c.getLong("checked_at", 0) > 0 && c.getString("result", "").endsWith("installer"));
         assertEquals(app.getPackageManager().getPackageInstaller().getAllSessions().get(0).getSessionId(),
                 install.getInt("session", -1));
         assertTrue(install.getLong("expected_code", 0) == 15 && install.contains("callback_uri"));
         code = -1;
-        w.f();
+        w.doWork();
         assertEquals("Update check deferred: IOException", c.getString("result", ""));
     }
 

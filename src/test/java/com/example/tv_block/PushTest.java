@@ -38,7 +38,7 @@ public class PushTest {
     }
 
     private u0.o_2 register() {
-        return new BoardPushRegistrationWorker(app, new androidx.work.WorkerParameters()).f();
+        return new BoardPushRegistrationWorker(app, new androidx.work.WorkerParameters()).doWork();
     }
 
     private void push(String kind, String device) {
@@ -90,7 +90,7 @@ public class PushTest {
         assertEquals(StatusCheckService.class.getName(), wake.getComponent().getClassName());
         assertEquals("com.example.tv_block.COMMAND_WAKE", wake.getAction());
         // The fallback worker sends the same wake.
-        assertFalse(new BoardCommandWakeWorker(app, new androidx.work.WorkerParameters()).f() instanceof u0.m_2);
+        assertFalse(new BoardCommandWakeWorker(app, new androidx.work.WorkerParameters()).doWork() instanceof u0.m_2);
         assertEquals("com.example.tv_block.COMMAND_WAKE", shadowOf(app).getNextStartedService().getAction());
     }
 
